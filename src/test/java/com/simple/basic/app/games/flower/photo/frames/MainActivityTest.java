@@ -35,6 +35,7 @@ public class MainActivityTest {
 		assertEquals(SecondActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(160, FrameState.photo.getWidth());
 		assertEquals(160, FrameState.photo.getHeight());
+		assertEquals(android.graphics.Color.WHITE, FrameState.photo.getPixel(159, 159));
 		assertFalse(Robolectric.buildActivity(SecondActivity.class, edit).setup().get().isFinishing());
 	}
 

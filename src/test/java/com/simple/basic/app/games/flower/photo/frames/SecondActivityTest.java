@@ -76,8 +76,10 @@ public class SecondActivityTest {
 	}
 
 	static void writeImage(File file, int width, int height) throws Exception {
+		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.WHITE);
 		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		image.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}
 
@@ -140,6 +142,7 @@ public class SecondActivityTest {
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		crop(activity, shadowOf(activity).getNextStartedActivityForResult());
 		assertPhotoShown(180, 180);
+		assertEquals(Color.WHITE, FrameState.photo.getPixel(179, 179));
 	}
 
 	@Test
