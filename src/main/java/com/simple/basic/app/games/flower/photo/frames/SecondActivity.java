@@ -370,7 +370,10 @@ public class FrameGridAdapter extends BaseAdapter{
             case 3: 
             	try{
                 if(data.getStringExtra("image-path")!=null){
-                	FrameState.photo=BitmapFactory.decodeFile(MainActivity.photoFile.getAbsolutePath());
+                	Bitmap croppedPhoto=BitmapFactory.decodeFile(MainActivity.photoFile.getAbsolutePath());
+                	// A cropped file that does not decode keeps the current photo.
+                	if (croppedPhoto!=null) {
+                	FrameState.photo=croppedPhoto;
                 	// The border is rescaled from the already-scaled border bitmap to the new
                 	// photo's size.
                 	photoBitmap = Bitmap.createScaledBitmap(photoBitmap, FrameState.photo.getWidth(), FrameState.photo.getHeight(), true);
@@ -380,6 +383,7 @@ public class FrameGridAdapter extends BaseAdapter{
         			if (FrameState.photo!=null) {
         				photoView.setImageBitmap(FrameState.photo);
         			}
+                	}
                 }else{
                 	return;
                 }
@@ -543,7 +547,8 @@ public class FrameGridAdapter extends BaseAdapter{
    class FontAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
-		return fontNames.length;
+		// Only the fonts that loaded are listed: names and typefaces are filled in the same loop.
+		return typefaces.size();
 	}
 	@Override
 	public Object getItem(int arg0) {

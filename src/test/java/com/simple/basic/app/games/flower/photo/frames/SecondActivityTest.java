@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,7 +178,7 @@ public class SecondActivityTest {
 	}
 
 	@Test
-	public void fontListShowsTheSystemFontsAndAPickSetsTheTypeface() {
+	public void fontListShowsTheSystemFontsAndAPickSetsTheTypeface() throws Exception {
 		open(200, 120);
 		click(R.id.addtext).findViewById(R.id.textfont).performClick();
 		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.fontslist);
@@ -187,6 +189,13 @@ public class SecondActivityTest {
 		assertEquals(names[1], row.getText().toString());
 		list.performItemClick(row, 1, 1);
 		assertSame(row.getTypeface(), label().getTypeface());
+		// A font that fails to load ends the loading loop; the list then offers only those that loaded.
+		Field loaded = SecondActivity.class.getDeclaredField("typefaces");
+		loaded.setAccessible(true);
+		((List<?>) loaded.get(activity)).subList(1, names.length).clear();
+		click(R.id.addtext).findViewById(R.id.textfont).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(1, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.fontslist)).getCount());
 	}
 
 	@Test
