@@ -1,12 +1,12 @@
 /*
- * Stand-in for the ads SDK's ad request, which no registry here serves. Builder.c(String) takes
- * the test-device id.
+ * Stand-in for the ads SDK's ad request, which no registry here serves. Builder.setRequestAgent
+ * takes the name of the tool that made the request.
  */
 package com.google.android.gms.ads;
 
 public class AdRequest {
 	public static class Builder {
-		public Builder c(String testDevice) {
+		public Builder setRequestAgent(String requestAgent) {
 			return this;
 		}
 

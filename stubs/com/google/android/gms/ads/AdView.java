@@ -1,7 +1,6 @@
 /*
  * Stand-in for the ads SDK's banner view, which no registry here serves. It fetches and shows no
- * ad; activity_second gives it a banner's height. a(), b() and c() are the resume, pause and
- * destroy calls that SecondActivity makes.
+ * ad; activity_second gives it a banner's height.
  */
 package com.google.android.gms.ads;
 
@@ -17,12 +16,12 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
-	public void a() {
+	public void resume() {
 	}
 
-	public void b() {
+	public void pause() {
 	}
 
-	public void c() {
+	public void destroy() {
 	}
 }

@@ -73,7 +73,7 @@ public class SecondActivity extends Activity{
 		try{
 		setContentView(R.layout.activity_second);
 		adView=(AdView)findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().c("android_studio:ad_template").build();		
+		AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();		
 		adView.loadAd(adRequest);
 		frameLayout=(FrameLayout)findViewById(R.id.totalframe1);
 		photoView=(ImageView)findViewById(R.id.photo);
@@ -594,7 +594,7 @@ public class FrameGridAdapter extends BaseAdapter{
 public void onDestroy() {
 	try {
 		if(adView != null)
-			adView.c();
+			adView.destroy();
 	} catch (Exception e) {
 		
 	}
@@ -604,7 +604,7 @@ public void onDestroy() {
 public void onPause() {
 	try {
 		if(adView != null)
-			adView.b();
+			adView.pause();
 	} catch (Exception e) {
 		
 	}
@@ -615,7 +615,7 @@ public void onPause() {
 protected void onResume() {
 	try {
 		if(adView != null)
-			adView.a();
+			adView.resume();
 	} catch (Exception e) {
 		
 	}
