@@ -54,7 +54,7 @@ public class SecondActivity extends Activity{
 	public static ImageView borderView;
 	private Button changePhotoButton,changeFrameButton,addTextButton,saveButton;
 	private Dialog photoDialog,gridDialog,textDialog,fontDialog,sizeDialog;
-	private Bitmap photoBitmap;
+	private Bitmap borderBitmap;
 	/**
 	 * This is static and so shared across instances; onCreate resets it to red each time.
 	 */
@@ -79,7 +79,7 @@ public class SecondActivity extends Activity{
 		photoView=(ImageView)findViewById(R.id.photo);
 		frameView=(ImageView)findViewById(R.id.frame);
 		borderView=(ImageView)findViewById(R.id.photoborder);	
-		photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photoborder);
+		borderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.photoborder);
 		// finish() does not end onCreate; the remaining setup below still runs when there is no
 		// photo.
 		if (FrameState.photo==null) {			
@@ -87,8 +87,8 @@ public class SecondActivity extends Activity{
 		}else{
 			// The border is stretched to the photo's exact size so it overlays it; a 800x600 photo
 			// gets an 800x600 border, and the aspect ratio is not preserved.
-			photoBitmap = Bitmap.createScaledBitmap(photoBitmap, FrameState.photo.getWidth(), FrameState.photo.getHeight(), true);
-			borderView.setImageBitmap(photoBitmap);
+			borderBitmap = Bitmap.createScaledBitmap(borderBitmap, FrameState.photo.getWidth(), FrameState.photo.getHeight(), true);
+			borderView.setImageBitmap(borderBitmap);
 			photoView.setImageBitmap(FrameState.photo);
 			borderView.setVisibility(View.VISIBLE);
 		}	
@@ -117,11 +117,11 @@ public class SecondActivity extends Activity{
         };
         textLayout=(RelativeLayout)findViewById(R.id.textrellayout);		
         textView=new TextView(SecondActivity.this);
-		RelativeLayout.LayoutParams paramsel = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The negative right and bottom margins give the wrap_content label room past the layout's
 		// edge, so it is not squeezed as the left and top margins grow during a drag.
-		paramsel.leftMargin=200;paramsel.topMargin=200;paramsel.bottomMargin=-250;paramsel.rightMargin=-250;	
-		textView.setLayoutParams(paramsel);
+		labelParams.leftMargin=200;labelParams.topMargin=200;labelParams.bottomMargin=-250;labelParams.rightMargin=-250;	
+		textView.setLayoutParams(labelParams);
 		textLayout.addView(textView);
 		textView.setOnTouchListener(new OnTouchListener() {				
 			@Override
@@ -129,8 +129,7 @@ public class SecondActivity extends Activity{
 				try{
 				final int X = (int) event.getRawX();
 	            final int Y = (int) event.getRawY();
-	            RelativeLayout.LayoutParams Params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-	            RelativeLayout.LayoutParams Params1 = (RelativeLayout.LayoutParams) v.getLayoutParams();
+	            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
 	            // Masking strips the pointer-index bits, so second-finger events match the POINTER
 	            // cases and do not move the label.
 	            switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -139,12 +138,12 @@ public class SecondActivity extends Activity{
 	                    // moving keeps the same grab point. For example, touching at rawX 500 with
 	                    // leftMargin 200 gives an offset of 300, and moving to 650 sets leftMargin
 	                    // to 350.
-	                    dragOffsetX = X - Params.leftMargin;
-	                    dragOffsetY = Y - Params.topMargin;
+	                    dragOffsetX = X - params.leftMargin;
+	                    dragOffsetY = Y - params.topMargin;
 	                    break;
 	                case MotionEvent.ACTION_UP:            	               
-	                	dragOffsetX = X - Params.leftMargin;
-	                	dragOffsetY = Y - Params.topMargin;
+	                	dragOffsetX = X - params.leftMargin;
+	                	dragOffsetY = Y - params.topMargin;
 	                    break;
 	                case MotionEvent.ACTION_POINTER_DOWN:                    
 	                    break;
@@ -153,11 +152,11 @@ public class SecondActivity extends Activity{
 	                case MotionEvent.ACTION_MOVE:           	            	
 	                    // Raw screen coordinates are used, so the offset stays valid even though
 	                    // the view itself moves under the finger.
-	                    Params1.leftMargin = X - dragOffsetX;
-	                    Params1.topMargin = Y - dragOffsetY;
-	                    Params1.rightMargin = -250;
-	                    Params1.bottomMargin = -250;
-	                    v.setLayoutParams(Params1);
+	                    params.leftMargin = X - dragOffsetX;
+	                    params.topMargin = Y - dragOffsetY;
+	                    params.rightMargin = -250;
+	                    params.bottomMargin = -250;
+	                    v.setLayoutParams(params);
 	                    break;
 	            }	            	            
 	            textLayout.invalidate();
@@ -298,20 +297,20 @@ public class FrameGridAdapter extends BaseAdapter{
 					Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					try {
 
-						Uri mImageCaptureUri = null;
+						Uri imageCaptureUri = null;
 						String state = Environment.getExternalStorageState();
 						if (Environment.MEDIA_MOUNTED.equals(state)) {
-							mImageCaptureUri = Uri.fromFile(MainActivity.photoFile);
+							imageCaptureUri = Uri.fromFile(MainActivity.photoFile);
 						} else {
 
 							try {
-								mImageCaptureUri = Uri.fromFile(MainActivity.photoFile);
+								imageCaptureUri = Uri.fromFile(MainActivity.photoFile);
 							} catch (Exception e) {
 
 							}
 						}
 						intent.putExtra(MediaStore.EXTRA_OUTPUT,
-								mImageCaptureUri);
+								imageCaptureUri);
 
 						intent.putExtra("return-data", true);
 						startActivityForResult(intent, 2);
@@ -376,8 +375,8 @@ public class FrameGridAdapter extends BaseAdapter{
                 	FrameState.photo=croppedPhoto;
                 	// The border is rescaled from the already-scaled border bitmap to the new
                 	// photo's size.
-                	photoBitmap = Bitmap.createScaledBitmap(photoBitmap, FrameState.photo.getWidth(), FrameState.photo.getHeight(), true);
-        			borderView.setImageBitmap(photoBitmap);
+                	borderBitmap = Bitmap.createScaledBitmap(borderBitmap, FrameState.photo.getWidth(), FrameState.photo.getHeight(), true);
+        			borderView.setImageBitmap(borderBitmap);
         			photoView.setImageBitmap(FrameState.photo);
         			borderView.setVisibility(View.VISIBLE);
         			if (FrameState.photo!=null) {
@@ -551,20 +550,20 @@ public class FrameGridAdapter extends BaseAdapter{
 		return typefaces.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Rows are looked up by position only; no item object is provided.
 		return null;
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View	rootView=getLayoutInflater().inflate(R.layout.list, parent, false);
-		TextView homeTextView=(TextView)rootView.findViewById(R.id.title);
-		homeTextView.setText(fontNames[position]);
-		homeTextView.setTypeface(typefaces.get(position));
+		TextView titleView=(TextView)rootView.findViewById(R.id.title);
+		titleView.setText(fontNames[position]);
+		titleView.setTypeface(typefaces.get(position));
 		return rootView;
 	}
 }  
@@ -574,18 +573,18 @@ public class FrameGridAdapter extends BaseAdapter{
 			return textSizes.length;
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View	rootView=getLayoutInflater().inflate(R.layout.list, parent, false);
-			TextView homeTextView=(TextView)rootView.findViewById(R.id.title);
-			homeTextView.setText(textSizes[position]);				
+			TextView titleView=(TextView)rootView.findViewById(R.id.title);
+			titleView.setText(textSizes[position]);				
 			return rootView;
 		}	
 	}
